@@ -1,0 +1,7 @@
+package ma.casanet.bitly;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Downloader {
+}
