@@ -1,0 +1,9 @@
+// Stand-in for the Google AdMob SDK: no ad service here, so no ad ever arrives.
+package com.google.ads;
+
+public class AdRequest {
+
+	public enum ErrorCode {
+		NO_FILL
+	}
+}
