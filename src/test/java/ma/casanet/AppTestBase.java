@@ -2,6 +2,7 @@ package ma.casanet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.io.File;
@@ -9,6 +10,8 @@ import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -26,6 +29,11 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** The activity's shadow; shadowOf() can't be used on the TabActivity screens, which run Android's own TabActivity. */
+	protected static ShadowActivity shadow(Activity activity) {
+		return Shadow.extract(activity);
 	}
 
 	/** Runs the main looper until the condition holds (background downloads post back to it). */

@@ -889,7 +889,7 @@ public void onTabChanged(String tabName) {
 		setRubrique("أخبار النجوم");
 	
 		setActiveListview(peoplelistView);
-		setActiveURL("http://www.news-portal.example/sites/default/files/public/xml_static/xml/people.xml");
+		setActiveURL("http://www.news-portal.example/sites/default/files/public/xml_static/xml/arpeople.xml");
 		downloader = new Downloader("http://www.news-portal.example/sites/default/files/public/xml_static/xml/arpeople.xml",parserP,peoplelistView,this);
 	
 	
@@ -932,7 +932,7 @@ public void onTabChanged(String tabName) {
 else if(tabName.equals(INSOLITE_TAB_TAG)){
 	setRubrique("منوعات");
 	setActiveListview(insolitelistView);
-	setActiveURL("http://www.news-portal.example/sites/default/files/public/xml_static/xml/insolite.xml");
+	setActiveURL("http://www.news-portal.example/sites/default/files/public/xml_static/xml/arinsolite.xml");
 	downloader = new Downloader("http://www.news-portal.example/sites/default/files/public/xml_static/xml/arinsolite.xml",parserP,insolitelistView,this);
 	
 	

@@ -69,6 +69,7 @@ public class ArticleLieParser {
 		try{
 			 /** Handling XML */
       SAXParserFactory Factory =SAXParserFactory.newInstance();
+      Factory.setNamespaceAware(true); // the handler reads localName
       // no external entities are resolved from the parsed document
       Factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
       Factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -280,6 +281,7 @@ public class ArticleLieParser {
 		try{
 			 /** Handling XML */
        SAXParserFactory Factory =SAXParserFactory.newInstance();
+       Factory.setNamespaceAware(true); // the handler reads localName
        // no external entities are resolved from the downloaded or cached feed
        Factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
        Factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -439,8 +439,7 @@ public class DescriptionArticleLieActivity extends Activity implements AdListene
         atp.xt_sendTag();
 		
 		Intent it = new Intent(Intent.ACTION_SEND);   
-	    // The subject is the activity title from getTitle, not the article title in titre.
-	    it.putExtra(Intent.EXTRA_SUBJECT, getTitle().toString());   
+	    it.putExtra(Intent.EXTRA_SUBJECT, getTitre());   
 	    it.putExtra(Intent.EXTRA_TEXT,  "http://www.news.example/fr/node/"+articleID+"\n\nPar www.news.example"    );   
 	    it.setType("text/plain");  
 	    startActivity(it); 
