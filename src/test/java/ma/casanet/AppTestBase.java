@@ -3,13 +3,21 @@ package ma.casanet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import ma.casanet.DownloadOperations.Downloader;
+import ma.casanet.DownloadOperations.FileCache;
+import ma.casanet.ParseOperations.ArticleData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,6 +37,23 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	protected static String firstTitle(ListView list) {
+		if (list.getAdapter() == null || list.getAdapter().getCount() == 0)
+			return null;
+		return ((ArticleData) list.getAdapter().getItem(0)).get_titre().toString();
+	}
+
+	protected static void cache(String url, String title) throws Exception {
+		FileCache.getFileCache(RuntimeEnvironment.getApplication()).put(url,
+				Downloader.fromString("<ListeArticles><Article><titre>" + title + "</titre></Article></ListeArticles>"));
+	}
+
+	protected static void click(View root, String description) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		found.get(0).performClick();
 	}
 
 	/** The activity's shadow; shadowOf() can't be used on the TabActivity screens, which run Android's own TabActivity. */

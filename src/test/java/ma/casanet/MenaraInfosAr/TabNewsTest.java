@@ -13,14 +13,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import java.util.ArrayList;
 
 import ma.casanet.AppTestBase;
-import ma.casanet.DownloadOperations.Downloader;
-import ma.casanet.DownloadOperations.FileCache;
 import ma.casanet.MenaraInfos2.Main;
 import ma.casanet.MenaraInfos2.R;
-import ma.casanet.ParseOperations.ArticleData;
 import ma.casanet.galleries.GaleriesLister;
 import ma.casanet.meteo.MeteoMenara;
 
@@ -35,23 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class TabNewsTest extends AppTestBase {
 
 	static final String FEEDS = "http://www.news-portal.example/sites/default/files/public/xml_static/xml/";
-
-	static String firstTitle(ListView list) {
-		if (list.getAdapter() == null || list.getAdapter().getCount() == 0)
-			return null;
-		return ((ArticleData) list.getAdapter().getItem(0)).get_titre().toString();
-	}
-
-	static void cache(String url, String title) throws Exception {
-		FileCache.getFileCache(RuntimeEnvironment.getApplication()).put(url,
-				Downloader.fromString("<ListeArticles><Article><titre>" + title + "</titre></Article></ListeArticles>"));
-	}
-
-	static void click(View root, String description) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		found.get(0).performClick();
-	}
 
 	private TabNews startLoaded() throws Exception {
 		final TabNews tabNews = Robolectric.buildActivity(TabNews.class).setup().get();
