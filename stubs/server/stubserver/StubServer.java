@@ -2,6 +2,7 @@
 // server on this machine. It serves the files of a folder by URL path (and query), whatever the
 // host, since the app reaches it through the JVM's proxy settings; it keeps the ids posted to
 // /Push/register, drops those posted to /Push/unregister, and answers 404 for what it lacks.
+// In the files it serves, {server} stands for its own address (for clients that ignore the proxy).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -63,8 +64,13 @@ public class StubServer {
 		} else {
 			String name = URLDecoder.decode(path, "UTF-8") + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
 			File file = new File(root, name).getCanonicalFile();
-			if (file.isFile() && file.getPath().startsWith(root.getPath() + File.separator))
+			if (file.isFile() && file.getPath().startsWith(root.getPath() + File.separator)) {
 				body = Files.readAllBytes(file.toPath());
+				boolean png = file.getName().endsWith(".png");
+				exchange.getResponseHeaders().set("Content-Type", png ? "image/png" : "text/xml; charset=utf-8");
+				if (!png)
+					body = new String(body, "UTF-8").replace("{server}", "127.0.0.1:" + getPort()).getBytes("UTF-8");
+			}
 		}
 		if (body == null) {
 			exchange.sendResponseHeaders(404, -1);

@@ -174,6 +174,7 @@ public class MeteoAjourdHuiDownloader extends AsyncTask<String, Integer, StringB
         TemperatureInstantane data = new TemperatureInstantane();
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true); // the handler reads localName
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             ParserTmpInstantanee dataHandler = new ParserTmpInstantanee();

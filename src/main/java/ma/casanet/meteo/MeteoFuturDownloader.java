@@ -208,6 +208,7 @@ public class MeteoFuturDownloader extends AsyncTask<String, Integer, StringBuild
 		try {
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true); // the handler reads localName
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			ParserTmpForecast dataHandler = new ParserTmpForecast();
