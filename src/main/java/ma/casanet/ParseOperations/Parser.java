@@ -21,12 +21,7 @@ public class Parser {
 	public void _parseXml(String xmlString) {
 		final ArticleDataList articles = new ArticleDataList();
 		try {
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			// no external entities are resolved from the downloaded or cached feed
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			XMLReader xr = factory.newSAXParser().getXMLReader();
-			xr.setContentHandler(new DefaultHandler() {
+			parse(xmlString, new DefaultHandler() {
 				private ArticleData article, articleLie;
 				private boolean inLies;
 				private final StringBuilder buffer = new StringBuilder();
@@ -59,11 +54,20 @@ public class Parser {
 					buffer.append(ch, start, length);
 				}
 			});
-			xr.parse(new InputSource(new StringReader(xmlString)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		data = articles;
+	}
+
+	/** Parses the XML text with the handler; no external entities are resolved from it. */
+	static void parse(String xmlString, DefaultHandler handler) throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		XMLReader xr = factory.newSAXParser().getXMLReader();
+		xr.setContentHandler(handler);
+		xr.parse(new InputSource(new StringReader(xmlString)));
 	}
 
 	private static void setField(ArticleData article, String name, StringBuffer value) {

@@ -1,14 +1,8 @@
 package ma.casanet.ParseOperations;
 
-import java.io.StringReader;
-
-import javax.xml.parsers.SAXParserFactory;
-
 import ma.casanet.MenaraInfos2.PushMessage;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -21,11 +15,7 @@ public class PushParser {
 		message.setDescription(new StringBuffer());
 		message.setLien(new StringBuffer());
 		try {
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			XMLReader xr = factory.newSAXParser().getXMLReader();
-			xr.setContentHandler(new DefaultHandler() {
+			Parser.parse(xmlString, new DefaultHandler() {
 				private final StringBuilder buffer = new StringBuilder();
 
 				@Override
@@ -46,7 +36,6 @@ public class PushParser {
 					buffer.append(ch, start, length);
 				}
 			});
-			xr.parse(new InputSource(new StringReader(xmlString)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
