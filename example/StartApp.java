@@ -35,7 +35,7 @@ public class StartApp extends AppTestBase {
 	public void start() throws Exception {
 		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		System.out.println("Splash screen shown, waiting for it to finish...");
-		idleUntil(() -> splash.isFinishing());
+		idleUntil(() -> splash.isFinishing() && shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("Splash started " + next.getComponent().getClassName());
 

@@ -22,7 +22,7 @@ public class SplashToTabNewsTest extends AppTestBase {
 	@Test
 	public void splashOpensTabNewsOnTheArabicFrontPageFeed() throws Exception {
 		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		idleUntil(() -> splash.isFinishing());
+		idleUntil(() -> splash.isFinishing() && shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals("ma.casanet.MenaraInfosAr.TabNews", next.getComponent().getClassName());
 
