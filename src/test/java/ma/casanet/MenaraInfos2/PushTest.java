@@ -49,8 +49,9 @@ public class PushTest extends AppTestBase {
 		idleUntil(() -> shadowOf(app).getBroadcastIntents().size() + shadowOf(nm).size() > before);
 	}
 
-	private void registerWithGcm(String regId) throws Exception {
+	private void registerWithGcm(final String regId) throws Exception {
 		deliver(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", regId));
+		idleUntil(() -> server.registeredIds.contains(regId) && GCMRegistrar.isRegisteredOnServer(app));
 	}
 
 	private String lastDisplayedMessage() {
@@ -102,8 +103,8 @@ public class PushTest extends AppTestBase {
 	public void theServiceCallbacksReportRegistrationChangesAndErrors() throws Exception {
 		registerWithGcm("device-16");
 		deliver(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("unregistered", "x"));
+		idleUntil(() -> !server.registeredIds.contains("device-16"));
 		assertEquals(getString(R.string.gcm_unregistered), lastDisplayedMessage());
-		assertFalse(server.registeredIds.contains("device-16"));
 		assertEquals("", GCMRegistrar.getRegistrationId(app));
 		deliver(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		assertEquals(getString(R.string.gcm_recoverable_error, "SERVICE_NOT_AVAILABLE"), lastDisplayedMessage());
