@@ -140,9 +140,9 @@ public class ArticleLieDownloader  extends AsyncTask<String , Float,StringBuffer
                             "<html><head></head><body align=\"right\">" + "<h3>" + titreHtml + "</h3>" +
                                     "<h4><span style=\"color: rgb(51, 153, 204);\">" + dateHtml + "&nbsp;&nbsp;" + sourceHtml +
                                     "</h4>" + "<p style=\"text-align: center;\"> </p>" + (articleLie.get_imageM().toString().length() > 0 ? "<div align=\"center\"><" +
-                                    "img src=\"" + imageMHtml : "") +
+                                    "img src=\"" + imageMHtml +
                                     "\" style=\"padding:2px;" +
-                                    "border:1px solid #CCCCCC;\"" + "\"></div>" + corpsText +
+                                    "border:1px solid #CCCCCC;\"" + "\"></div>" : "") + corpsText +
                                     "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4></body></html>";
 
                 } else {
@@ -150,9 +150,9 @@ public class ArticleLieDownloader  extends AsyncTask<String , Float,StringBuffer
                             "<html><head></head><body align=\"justify\">" + "<h3>" + titreHtml + "</h3>" +
                                     "<h4><span style=\"color: rgb(51, 153, 204);\">" + dateHtml + "&nbsp;&nbsp;" + sourceHtml +
                                     "</h4>" + "<p style=\"text-align: center;\"> </p>" + (articleLie.get_imageM().toString().length() > 0 ? "<div align=\"center\"><" +
-                                    "img src=\"" + imageMHtml : "") +
+                                    "img src=\"" + imageMHtml +
                                     "\" style=\"padding:2px;" +
-                                    "border:1px solid #CCCCCC;\"" + "\"></div>" + corpsText +
+                                    "border:1px solid #CCCCCC;\"" + "\"></div>" : "") + corpsText +
                                     "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4></body></html>";
 
                 }

@@ -1184,8 +1184,8 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 						.length() > 0 ? "<div align=\"center\"><img src=\""
 						+ ((ArticleData) (this.getActiveListview()
 								.getItemAtPosition(arg2))).get_imageM()
-								.toString() : "")
-				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\"></div>"
+								.toString()
+				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\"></div>" : "")
 				+ corpstext + "<h4><span style=\"color: rgb(51, 153, 204);\">"
 				+ ((ArticleData) (this.getActiveListview()
 						.getItemAtPosition(arg2))).get_source().toString()

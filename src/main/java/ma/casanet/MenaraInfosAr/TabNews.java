@@ -328,6 +328,7 @@ public void registerForPushNotification()
     registerReceiver(mHandleMessageReceiver,
             new IntentFilter("ma.casanet.PushNotificationUtilities.DISPLAY_MESSAGE"));
     final String regId = GCMRegistrar.getRegistrationId(this);
+    dataManager.setPushActivated(true);
     if (regId.equals("")) {
         // Automatically registers application on startup.
         GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
@@ -1080,8 +1081,7 @@ public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 	.append("</h4>")
 	
 	.append("<p style=\"text-align: center;\"> </p>")
-	.append((((ArticleData)(getActiveListview().getItemAtPosition(position))).get_imageM().toString()).length()>0?"<div align=\"center\"><img src=\""+((ArticleData)(getActiveListview().getItemAtPosition(position))).get_imageM().toString():"")
-	.append("\" style=\"padding:2px;border:1px solid #CCCCCC;\"\"></div>")
+	.append((((ArticleData)(getActiveListview().getItemAtPosition(position))).get_imageM().toString()).length()>0?"<div align=\"center\"><img src=\""+((ArticleData)(getActiveListview().getItemAtPosition(position))).get_imageM().toString()+"\" style=\"padding:2px;border:1px solid #CCCCCC;\"\"></div>":"")
 	
 	.append(corpsText)
 	.append("<h4><span style=\"color: rgb(51, 153, 204);\">")

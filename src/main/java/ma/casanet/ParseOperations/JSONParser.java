@@ -8,7 +8,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Downloads a JSON document and returns it as a JSONObject, or null when that fails.
+ * Downloads a JSON document and returns it as a JSONObject, or an empty one when that fails.
  */
 public class JSONParser {
 
@@ -27,7 +27,7 @@ public class JSONParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return new JSONObject();
 		}
 	}
 }

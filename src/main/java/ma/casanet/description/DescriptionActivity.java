@@ -386,8 +386,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 		 				+"&nbsp;&nbsp;" + art.get_source().toString()
 		 				+ 	"</h4>"
 		 				+ "<p style=\"text-align: center;\"> </p>"
-		 		+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString():"")
-		 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+		 		+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString()
+		 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 		    			+ "<br>" + art.get_description().toString() + "<br>"
 		    			+corpsText1
 		 				+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -402,8 +402,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 		 				+"&nbsp;&nbsp;" + art.get_source().toString()
 		 				+ 	"</h4>"
 		 				+ "<p style=\"text-align: center;\"> </p>"
-		 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString():"")
-		 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+		 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString()
+		 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 		    			+ "<br>" + art.get_description().toString() + "<br>"
 		    			+ corpsText1
 		 				+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -455,8 +455,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	 		 				+"&nbsp;&nbsp;" + art2.get_source().toString()
 	 		 				+ 	"</h4>"
 	 		 				+ "<p style=\"text-align: center;\"> </p>"
-	 		+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString():"")
-			 		+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+	 		+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString()
+			 		+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
  						+ art2.get_description().toString() + "<br>"
  						+corpsText2
 	 		 				+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -470,8 +470,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 		 		 				+"&nbsp;&nbsp;" + art2.get_source().toString()
 		 		 				+ 	"</h4>"
 		 		 				+ "<p style=\"text-align: center;\"> </p>"
-		 		 				+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString():"")
-		 				 		+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+		 		 				+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString()
+		 				 		+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 		 						+ art2.get_description().toString() + "<br>"
 		 						+corpsText2
 		 		 					+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -521,8 +521,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
     	 				+"&nbsp;&nbsp;" + art.get_source().toString()
     	 				+ 	"</h4>"
     	 				+ "<p style=\"text-align: center;\"> </p>"
-    	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString():"")
-    	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+    	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString()
+    	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
     	 				+ "<br>" + art.get_description().toString() + "<br>"
     	 				+corpsText
     	 				+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -535,8 +535,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	 				+"&nbsp;&nbsp;" + art.get_source().toString()
 	 				+ 	"</h4>"
 	 				+ "<p style=\"text-align: center;\"> </p>"
-	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString():"")
-	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString()
+	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 	 				+ "<br>" + art.get_description().toString() + "<br>"
 	 				+corpsText
 	 				+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -587,8 +587,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 		 				+"&nbsp;&nbsp;" + art2.get_source().toString()
 		 				+ 	"</h4>"
 		 				+ "<p style=\"text-align: center;\"> </p>"
-						+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString():"")
-		 			 		+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+						+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString()
+		 			 		+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 
 		 						+ art2.get_description().toString() + "<br>"
 		 						+corpsText2
@@ -602,8 +602,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	 				+"&nbsp;&nbsp;" + art2.get_source().toString()
 	 				+ 	"</h4>"
 	 				+ "<p style=\"text-align: center;\"> </p>"
-	 				+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString():"")
-		 		+"\" style=\"padding:2px;border:1px solid #CCCCCC;\"\"></div>"
+	 				+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString()
+		 		+"\" style=\"padding:2px;border:1px solid #CCCCCC;\"\"></div>":"")
 
 	 						+ art2.get_description().toString() + "<br>"
 	 						+corpsText2
@@ -661,8 +661,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	    	 				+"&nbsp;&nbsp;" + art.get_source().toString()
 	    	 				+ 	"</h4>"
 	    	 				+ "<p style=\"text-align: center;\"> </p>"
-	    	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString():"")
-	    	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+	    	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString()
+	    	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 	    	 				+ "<br>" + art.get_description().toString() + "<br>"
 	    	 				+corpsText
 	    	 				+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -677,8 +677,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
     	 				+"&nbsp;&nbsp;" + art.get_source().toString()
     	 				+ 	"</h4>"
     	 				+ "<p style=\"text-align: center;\"> </p>"
-	 	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString():"")
-	 	 				 + "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+	 	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString()
+	 	 				 + "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
     	 				+ "<br>" + art.get_description().toString() + "<br>"
     	 				+corpsText
     	 					+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -719,8 +719,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	 		 				+"&nbsp;&nbsp;" + art2.get_source().toString()
 	 		 				+ 	"</h4>"
 	 		 				+ "<p style=\"text-align: center;\"> </p>"
-	 		+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString():"")
-			 		+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+	 		+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString()
+			 		+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
  						+ art2.get_description().toString() + "<br>"
  						+corpsText
 	 		 				+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -734,9 +734,9 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
    	 				+"&nbsp;&nbsp;" + art2.get_source().toString()
    	 				+ 	"</h4>"
    	 				+ "<p style=\"text-align: center;\"> </p>"
-   	 	 				+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString():"")
+   	 	 				+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString()
    	 				
-   	 				  +"\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+   	 				  +"\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
    	 				
    	 						+ art2.get_description().toString() + "<br>"
    	 						+corpsText
@@ -770,8 +770,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	 		 				+"&nbsp;&nbsp;" + art2.get_source().toString()
 	 		 				+ 	"</h4>"
 	 		 				+ "<p style=\"text-align: center;\"> </p>"
-	 		+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString():"")
-	+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+	 		+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString()
+	+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 
  						+ art2.get_description().toString() + "<br>"
  						+corpsText
@@ -785,8 +785,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	 		 				+"&nbsp;&nbsp;" + art2.get_source().toString()
 	 		 				+ 	"</h4>"
 	 		 				+ "<p style=\"text-align: center;\"> </p>"
-	 		 			+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString():"")
-		 			+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+	 		 			+ (art2.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art2.get_imageM().toString()
+		 			+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
  						+ art2.get_description().toString() + "<br>"
  						+corpsText
  						+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -899,6 +899,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 			setAF(extras.getString("AF")); // save language to set title's location
 			actualRubrique = extras.getString("rubrique");
 		  dataManager = DataManager.sharedInstance();
+			articleList = extras.getParcelableArrayList("List"); // la liste de la rubrique, remplacée ci-dessous pour les rubriques connues
 			if (getAF().equals("F")) { // request locale type
 				 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		    			        RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -1066,6 +1067,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 				
 				articleList = articleListTmp; 
            }
+           previousListArticle = articleList; // la liste affichée, reprise après une pause
          
            controllers = new ArrayList<ScrollView>();
 
@@ -1233,8 +1235,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 			    	 				+"&nbsp;&nbsp;" + art.get_source().toString()
 			    	 				+ 	"</h4>"
 			    	 				+ "<p style=\"text-align: center;\"> </p>"
-			    	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString():"")
-			    	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+			    	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString()
+			    	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 			    	 				+ "<br>" + art.get_description().toString() + "<br>"
 			    	 				+corpsText
 			    	 				+ "<h4><span style=\"color: rgb(51, 153, 204);\"></span></h4>"
@@ -1250,8 +1252,8 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 			    	 				+"&nbsp;&nbsp;" + art.get_source().toString()
 			    	 				+ 	"</h4>"
 			    	 				+ "<p style=\"text-align: center;\"> </p>"
-			    	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString():"")
-			    	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>"
+			    	 				+ (art.get_imageM().toString().length()>0?"<div align=\"center\"><img src=\"" + art.get_imageM().toString()
+			    	 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\">" + "</div>":"")
 			    	 				
 			    	 				+ "<br>" + art.get_description().toString() + "<br>"
 			    	 				+ corpsText

@@ -689,6 +689,9 @@ public class GalleryViewer extends Activity implements AdListener
 		atp.xt_sendTag();
 
 		imageAdapter = new ImageAdapter(this);
+		((Gallery) findViewById(R.id.Gallery)).setAdapter(imageAdapter);
+		PhotoURLS.clear();
+		Description.clear();
 
 		new DownloadFeed().execute(URL);
 	}
@@ -836,9 +839,8 @@ public class GalleryViewer extends Activity implements AdListener
 			HttpURLConnection urlConnection = null;
 			URL url = new URL(urlString);
 
-			// A cached copy is used only while the network is available. With no network this
-			// returns null even when the cache holds the page.
-			if ((getFile(GalleryViewer.this, urlString)) != null && InternetFetcher.isNetworkAvailable(GalleryViewer.this))
+			// The cached copy is used when the network is unavailable; with neither, this returns null.
+			if ((getFile(GalleryViewer.this, urlString)) != null && !InternetFetcher.isNetworkAvailable(GalleryViewer.this))
 
 			{
 				this.result = new StringBuffer(

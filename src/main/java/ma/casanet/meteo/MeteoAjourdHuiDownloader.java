@@ -31,7 +31,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 /**
- * Loads the XML at urlString, from the FileCache when an entry exists and over HTTP otherwise,
+ * Loads the XML at urlString, from the FileCache when offline and an entry exists, over HTTP otherwise,
  * then parses it into a TemperatureInstantane for MeteoMenara to display. The background step
  * returns only raw text; parsing and display run on the UI thread in onPostExecute.
  */
@@ -115,13 +115,12 @@ public class MeteoAjourdHuiDownloader extends AsyncTask<String, Integer, StringB
             utils.onConnectionSuccess();
         }
 
-        //checking if the file is in the cache
-        //if the file is not there, it will automatically download it
+        //offline, the cached file is read; otherwise it is downloaded
         URL url = new URL(this.urlString);
         InputStream in = null;
         // The cache is keyed by the full url string. The URL was parsed above, before this lookup,
         // so a malformed url throws even when a cached copy exists.
-        if (getFile(getContext(), urlString) != null) {
+        if (getFile(getContext(), urlString) != null && !utils.isInternetAvailable()) {
             this.setResult(new StringBuilder(readStream(getFile(getContext(), urlString))));
             return getResult();
         } else {

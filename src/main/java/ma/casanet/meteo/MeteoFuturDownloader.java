@@ -129,15 +129,14 @@ public class MeteoFuturDownloader extends AsyncTask<String, Integer, StringBuild
 			utils.onConnectionSuccess();
 		}
 
-		// checking if the file is in
-		// the cache
-		// if the file is not there, it will automatically download it
+		// offline, the cached file is read;
+		// otherwise it is downloaded
 
 		URL url = new URL(this.urlString);
 		InputStream in = null;
 		// Lookup uses the full url string as key. The URL above is parsed first, so a malformed
 		// url throws before any cached copy is read.
-		if (this.getFile(getContext(), urlString) != null) {
+		if (this.getFile(getContext(), urlString) != null && !utils.isInternetAvailable()) {
 			this.setResult(new StringBuilder(
 					readStream(this.getFile(getContext(), urlString))));
 			return this.getResult();

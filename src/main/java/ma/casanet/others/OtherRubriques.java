@@ -101,6 +101,8 @@ public class OtherRubriques extends ListActivity implements AdapterView.OnItemCl
 		i.putExtra("title", ((ArticleData)getOtherListView().getItemAtPosition(position)).get_titre().toString());
 		i.putExtra("AF","F");
 		i.putExtra("articleID", ((ArticleData)getOtherListView().getItemAtPosition(position)).get_idArticle().toString());
+		i.putExtra("index", position);
+		i.putParcelableArrayListExtra("List", parser.getArrayList());
 		startActivity(i);
 	}
 

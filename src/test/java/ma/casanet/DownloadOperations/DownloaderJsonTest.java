@@ -17,5 +17,12 @@ public class DownloaderJsonTest extends AppTestBase {
 		downloader.parseJson();
 		assertEquals(2, downloader.articles.length());
 		assertEquals("Maroc JSON 2", downloader.articles.getJSONObject(1).getString("titre"));
+
+		server.stop(); // the JSON can't be read: parseJson reports it and returns
+		try {
+			new Downloader(null, null, null, null).parseJson();
+		} finally {
+			startServer();
+		}
 	}
 }

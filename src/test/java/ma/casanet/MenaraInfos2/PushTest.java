@@ -184,8 +184,8 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void thePushCheckboxNeedsAConnectionAndLeavingRegistersOrUnregisters() throws Exception {
 		registerWithGcm("device-18");
+		DataManager.sharedInstance().setPushActivated(false);
 		Robolectric.buildActivity(TabNews.class).setup();
-		DataManager.sharedInstance().setPushActivated(true);
 		ActivityController<PreferencesActivity> controller = Robolectric.buildActivity(PreferencesActivity.class).setup();
 		CheckBox box = (CheckBox) controller.get().findViewById(R.id.checkBox1);
 		assertTrue(box.isChecked());

@@ -28,7 +28,6 @@ import ma.casanet.galleries.GaleriesLister;
 import ma.casanet.galleries.GalleryViewer;
 import ma.casanet.meteo.MeteoMenara;
 import ma.casanet.others.OtherRubriques;
-import ma.casanet.shadows.NoSdkSandbox;
 import ma.casanet.utils.HorizontalPager;
 
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +61,10 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void anOtherRubricListsItsFeedUnderItsTitleAndOpensItsArticles() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		main.startOtherRubrique("Sport", SPORT);
+		main.startOtherRubrique("Sport régional", SPORT);
 		Intent intent = shadow(main).getNextStartedActivity();
 		OtherRubriques other = Robolectric.buildActivity(OtherRubriques.class, intent).setup().get();
-		assertEquals("Sport", ((TextView) other.findViewById(R.id.rubriqueid)).getText().toString());
+		assertEquals("Sport régional", ((TextView) other.findViewById(R.id.rubriqueid)).getText().toString());
 		final ListView list = other.getListView();
 		idleUntil(() -> "Sport 1".equals(firstTitle(list)));
 		list.setAdapter(null);
@@ -76,7 +74,9 @@ public class ScreensTest extends AppTestBase {
 		Intent article = shadowOf(other).getNextStartedActivity();
 		assertEquals(DescriptionActivity.class.getName(), article.getComponent().getClassName());
 		assertTrue(article.getStringExtra("corpsText").contains("<h3>Sport 2</h3>"));
-		assertEquals("Sport", article.getStringExtra("rubrique"));
+		DescriptionActivity page = Robolectric.buildActivity(DescriptionActivity.class, article).setup().get();
+		assertEquals("Article 2/2", ((TextView) page.findViewById(R.id.centerTextView)).getText().toString());
+		assertEquals("Sport régional", ((TextView) page.findViewById(R.id.rubriqueid)).getText().toString());
 
 		TabNews tabNews = Robolectric.buildActivity(TabNews.class).setup().get();
 		tabNews.startOtherRubrique("Sport", SPORT);
@@ -84,7 +84,6 @@ public class ScreensTest extends AppTestBase {
 	}
 
 	@Test
-	@Config(shadows = NoSdkSandbox.class)
 	public void rubriquesTabsAndPagesFollowEachOther() throws Exception {
 		Rubriques rubriques = Robolectric.buildActivity(Rubriques.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

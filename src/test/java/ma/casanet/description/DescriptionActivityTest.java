@@ -1,6 +1,7 @@
 package ma.casanet.description;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionActivityTest extends AppTestBase {
+
+	private ActivityController<DescriptionActivity> controller;
 
 	/** Taps the first row of the Arabic front page and opens the article page it asks for. */
 	private DescriptionActivity openFirstArabicArticle() throws Exception {
@@ -37,9 +41,9 @@ public class DescriptionActivityTest extends AppTestBase {
 		idleUntil(() -> firstTitle(une) != null);
 		une.performItemClick(null, 0, 0);
 		Intent intent = shadow(tabNews).getNextStartedActivity();
-		DescriptionActivity page = Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(DescriptionActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return page;
+		return controller.get();
 	}
 
 	private static ViewGroup pageContent(HorizontalPager pager, int screen) {
@@ -77,6 +81,7 @@ public class DescriptionActivityTest extends AppTestBase {
 		left.performClick();
 		assertEquals("مقالة 3/3", counter.getText().toString());
 		assertTrue(html(pager, 0).contains("المنتخب الوطني يفوز وديا"));
+		assertFalse(html(pager, 0).contains("style=\"padding")); // no image, no image tag
 		assertEquals(View.INVISIBLE, left.getVisibility());
 
 		swipe(pager, 250, 30);
@@ -119,6 +124,7 @@ public class DescriptionActivityTest extends AppTestBase {
 		DescriptionArticleLieActivity lie = Robolectric.buildActivity(DescriptionArticleLieActivity.class, intent).setup().get();
 		WebView webView = (WebView) lie.findViewById(R.id.mywebView);
 		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("الحكومة تقدم مشروع قانون المالية"));
+		assertFalse(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("style=\"padding"));
 		assertEquals("مستجدات ", ((TextView) lie.findViewById(R.id.rubriqueid)).getText().toString());
 
 		shadowOf(lie).clickMenuItem(R.id.mailshare);
@@ -136,6 +142,9 @@ public class DescriptionActivityTest extends AppTestBase {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("افتتاح الدورة البرلمانية الجديدة", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://www.news.example/fr/node/101"));
+		controller.pause().resume(); // the chooser cancelled: the page keeps its list
+		page.findViewById(R.id.leftArrow).performClick();
+		assertEquals("مقالة 3/2", ((TextView) page.findViewById(R.id.centerTextView)).getText().toString());
 
 		ShadowToast.reset();
 		shadowOf(page).clickMenuItem(R.id.facebookshare);

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import ma.casanet.AppTestBase;
+import ma.casanet.DownloadOperations.Downloader;
+import ma.casanet.DownloadOperations.FileCache;
 import ma.casanet.MenaraInfos2.R;
 
 import org.junit.Test;
@@ -58,9 +63,25 @@ public class GalleryTest extends AppTestBase {
 		assertEquals("Maroc : article 2", description.getText().toString());
 		assertSame(gallery.getAdapter().getItem(1), big.getDrawable());
 
+		// offline, refresh shows the cached feed; online, the server's
+		StringBuilder feed = new StringBuilder("<ListeArticles>");
+		for (int i = 1; i <= 20; i++)
+			feed.append("<Article><description>En cache ").append(i).append("</description><imageG>http://www.news.example/absent.png</imageG></Article>");
+		FileCache.getFileCache(viewer).put(intent.getStringExtra("url"), Downloader.fromString(feed + "</ListeArticles>"));
+		ConnectivityManager cm = (ConnectivityManager) viewer.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		viewer.findViewById(R.id.refresh).performClick();
 		final Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
-		idleUntil(() -> !loading.isShowing());
+		idleUntil(() -> "En cache 1".equals(description.getText().toString()));
+		assertEquals(20, gallery.getAdapter().getCount());
+		assertEquals(Color.rgb(190, 190, 190), pixel(gallery, 0));
+		assertSame(gallery.getAdapter().getItem(0), big.getDrawable());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		viewer.findViewById(R.id.refresh).performClick();
+		idleUntil(() -> "Maroc : article 1".equals(description.getText().toString()));
+		assertEquals(Color.rgb(200, 80, 40), pixel(gallery, 0));
 	}
 }

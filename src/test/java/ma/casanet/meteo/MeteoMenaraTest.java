@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import ma.casanet.AppTestBase;
@@ -79,11 +81,19 @@ public class MeteoMenaraTest extends AppTestBase {
 		assertNull(DataTmpInstantanee.getFeed("http://weather.example/absent"));
 	}
 
-	@Test
-	public void aCachedReadingIsUsedBeforeTheNetwork() throws Exception {
+	private static void cacheSnowyReading() throws Exception {
 		FileCache.getFileCache(RuntimeEnvironment.getApplication()).put(
 				"http://meteo.example/PJPratique/iphone/meteoinstantxml_id.jsp?ville=MOXX0001",
 				Downloader.fromString("<meteo><ville><temperature>5</temperature><etat>Neige</etat></ville></meteo>"));
+	}
+
+	@Test
+	public void theNewReadingIsShownOnlineAndTheCachedOneOffline() throws Exception {
+		cacheSnowyReading();
+		startAndWait("19 °C");
+		cacheSnowyReading();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 		startAndWait("5 °C");
 		assertEquals("Neige", text(R.id.m_cmt_instatanee));
 	}
