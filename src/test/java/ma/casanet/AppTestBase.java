@@ -7,7 +7,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.os.Looper;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -37,6 +42,34 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the app's requests sent to a server that starts every answer, then drops the connection. */
+	protected static void droppingMidway(Step step) throws Exception {
+		final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			while (!socket.isClosed()) {
+				try (Socket client = socket.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+					while (!request.readLine().isEmpty())
+						;
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\n<ListeArticles><\r\n".getBytes());
+				} catch (Exception e) {
+					// the socket was closed, or the client went away
+				}
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		try {
+			step.run();
+		} finally {
+			socket.close();
+			server.useAsProxy();
+		}
 	}
 
 	protected static String firstTitle(ListView list) {

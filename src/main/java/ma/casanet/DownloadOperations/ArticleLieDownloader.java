@@ -55,7 +55,7 @@ public class ArticleLieDownloader  extends AsyncTask<String , Float,StringBuffer
         cache.put(uniqueId, input);
     }
 
-    private String readStream(InputStream in) throws UnsupportedEncodingException {
+    private String readStream(InputStream in) throws IOException {
         BufferedReader r = new BufferedReader(new InputStreamReader(in , "utf-8"), 8192);
         StringBuilder total = new StringBuilder();
         String line;
@@ -63,8 +63,10 @@ public class ArticleLieDownloader  extends AsyncTask<String , Float,StringBuffer
             while ((line = r.readLine()) != null) {
                 total.append(line);
             }
+            r.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return total.toString();
     }
@@ -95,6 +97,9 @@ public class ArticleLieDownloader  extends AsyncTask<String , Float,StringBuffer
             try {
                 in = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                 setResult(new StringBuffer(readStream(in))) ;
+            } catch (IOException e) {
+                in = null ; // a read cut short is not cached
+                throw e ;
             }finally {
                 if (in != null) {
                     putFile(contextAct,urlString,Downloader.fromString(getResult().toString()));

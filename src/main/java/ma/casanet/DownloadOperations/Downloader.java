@@ -166,6 +166,9 @@ public class Downloader extends AsyncTask < String,Float /*Tool to show progress
                 in = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                 setResult(new StringBuffer(readStream(in))) ;
 
+            } catch (IOException e) {
+                in = null ; // a read cut short is not cached
+                throw e ;
             }finally {
                 if (in != null) {
                     putFile(getContext(),urlString,fromString(getResult().toString()));
@@ -176,7 +179,7 @@ public class Downloader extends AsyncTask < String,Float /*Tool to show progress
         }else
             return null ;
     }
-    private String readStream(InputStream in) throws UnsupportedEncodingException {
+    private String readStream(InputStream in) throws IOException {
         BufferedReader r = new BufferedReader(new InputStreamReader(in , "utf-8"), 8192);
         StringBuilder total = new StringBuilder();
         String line;
@@ -184,10 +187,11 @@ public class Downloader extends AsyncTask < String,Float /*Tool to show progress
             while ((line = r.readLine()) != null) {
                 total.append(line);
             }
-
+            r.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return total.toString();
     }

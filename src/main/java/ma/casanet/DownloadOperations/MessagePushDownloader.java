@@ -100,6 +100,9 @@ public class MessagePushDownloader extends AsyncTask<String, Void, StringBuffer>
 
 				setResult(new StringBuffer(readStream(in)));
 
+			} catch (IOException e) {
+				in = null; // a read cut short is not cached
+				throw e;
 			} finally {
 				if (in != null) {
 
@@ -153,7 +156,7 @@ public class MessagePushDownloader extends AsyncTask<String, Void, StringBuffer>
 			wb.setHorizontalScrollBarEnabled(false);
 			wb.setVerticalScrollBarEnabled(false);
 
-			wb.loadData(htmlString, "text/html", null);
+			wb.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 
 			wb.setBackgroundColor(0x00000000);
 
@@ -166,7 +169,7 @@ public class MessagePushDownloader extends AsyncTask<String, Void, StringBuffer>
 
 	}
 
-	private String readStream(InputStream in) throws UnsupportedEncodingException {
+	private String readStream(InputStream in) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in,
 				"UTF-8"), 8192);
 
@@ -177,9 +180,11 @@ public class MessagePushDownloader extends AsyncTask<String, Void, StringBuffer>
 			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
+			reader.close();
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		return total.toString();
 	}

@@ -276,7 +276,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 			}
 		}
 		if (pushRubriqueAr != null) {
-			dataManager.setRubriqueToRefresh(pushRubrique);
+			dataManager.setRubriqueToRefresh(pushRubriqueAr);
 			if (!pushRubriqueAr.equalsIgnoreCase("\u0178\u00d6\u00ff\u2265\u00ff\u2122\u00ff\u00a8\u00ff\u00d8\u00ff\u00df\u00ff\u2122")) {
 				pushRubriqueAr.equalsIgnoreCase("BreakingNewsAr");
 			}
@@ -1153,6 +1153,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 			while ((line = r.readLine()) != null) {
 				total.append(line);
 			}
+			r.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

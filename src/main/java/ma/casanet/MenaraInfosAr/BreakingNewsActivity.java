@@ -72,7 +72,7 @@ public class BreakingNewsActivity extends Activity {
 				htmlString = css + htmlString + "</body></html>";
 			}
 		}
-		webView.loadData(htmlString, "text/html", null);
+		webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 	}
 
 	@Override

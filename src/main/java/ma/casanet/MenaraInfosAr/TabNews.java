@@ -164,7 +164,7 @@ public void onCreate(Bundle savedInstanceState) {
 			String typePush =  mPrefs.getString(PREF_PUSH_BREAKING_NEWS, "NOPUSH");
 			
 			editor = mPrefs.edit();
-			 if(typePush.equalsIgnoreCase("OK")){
+			 if(typePush.equalsIgnoreCase("OK") && getIntent().getExtras() != null){
 					// Recuperation des informations sur l'article
 					String  languePushMessage = getIntent().getExtras().getString("PUSH_MSG_LANGUAGE");
 					String id_Article  = getIntent().getExtras().getString("ID_ARTICLE");
@@ -394,7 +394,7 @@ public void registerForPushNotification()
 		editor.putString(PREF_PUSH_FR, "");
 		// sauvegarde des changements
 		editor.commit();
-        
+        unregisterReceiver(mHandleMessageReceiver);
         super.onDestroy();
     }
 
@@ -1057,6 +1057,7 @@ public String readStream(InputStream in) throws UnsupportedEncodingException {
    while ((line = r.readLine()) != null) {
     total.append(line);
    }
+   r.close();
   } catch (IOException e) {
    e.printStackTrace();
   }

@@ -79,8 +79,7 @@ public class ArticleLieParser {
       DefaultHandler handler =new DefaultHandler(){
       	
         StringBuilder buffer;
-        // Holds only the most recent characters() chunk, not the whole element text, so the "0"
-        // tests below look at the last chunk before the end tag.
+        // Holds the text collected so far, so the "0" tests below look at the whole element text.
         String lecture="";
          
               
@@ -244,11 +243,12 @@ public class ArticleLieParser {
                   throws SAXException
           {
          	 // A parser may split one element's text over several calls. The buffer collects every
-         	 // chunk, while lecture keeps only the last one.
+         	 // chunk, and lecture follows it.
          	 lecture=new String(ch,start,length);
             // Text that arrives before the first recognised start tag is dropped because the
             // buffer is still null.
             if(buffer!=null) buffer.append(lecture);
+            if(buffer!=null) lecture=buffer.toString();
          }
      
           @Override

@@ -156,9 +156,9 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	    @Override
 	    protected void onRestart() { super.onRestart(); actualArticle = parentArticle;
 	  
-	    // Bouton gauche (resp. droit) non visible si l'on est à l'article 1 (20)
+	    // Bouton gauche (resp. droit) non visible si l'on est au premier (dernier) article
 	    	if (actualScreen == 0 ){ leftBtn.setVisibility(4); rightBtn.setVisibility(0); } 
-	    	if (actualScreen == 19) { leftBtn.setVisibility(0); rightBtn.setVisibility(4); }
+	    	if (actualScreen == articleList.size() - 1) { leftBtn.setVisibility(0); rightBtn.setVisibility(4); }
 	    	
 	   
 	    	  if (!getAF().equals("F")){ // si l'on est en arabe
@@ -1049,7 +1049,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
           
           else {
            if (indexExtra == 0 ){ leftBtn.setVisibility(4); rightBtn.setVisibility(0); }
-           if (indexExtra == 19) { leftBtn.setVisibility(0); rightBtn.setVisibility(4); }
+           if (indexExtra == articleList.size() - 1) { leftBtn.setVisibility(0); rightBtn.setVisibility(4); }
             }
            
           

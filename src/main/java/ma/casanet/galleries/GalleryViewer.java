@@ -619,8 +619,8 @@ public class GalleryViewer extends Activity implements AdListener
 
 		   LayoutAnimationController controller =
 		            new LayoutAnimationController(set, 0.5f);
-		   v.setAnimation(animation);
-		   v.startAnimation(animation);
+		   v.setAnimation(set);
+		   v.startAnimation(set);
 		}
 
 		private void swipeBottom(TextView v)
@@ -643,8 +643,8 @@ public class GalleryViewer extends Activity implements AdListener
 
 		   LayoutAnimationController controller =
 		            new LayoutAnimationController(set, 0.5f);
-		   v.setAnimation(animation);
-		   v.startAnimation(animation);
+		   v.setAnimation(set);
+		   v.startAnimation(set);
 		}
 
 		private void fade(ImageView v)
@@ -735,8 +735,7 @@ public class GalleryViewer extends Activity implements AdListener
 			StringBuffer result = new StringBuffer();
 
 			// Each URL overwrites the result, so only the last one is returned. An IOException
-			// leaves the empty buffer in place, so onPostExecute still gets a non-null result and
-			// parses it.
+			// gives null, so onPostExecute shows the no-connection alert.
 			for (String stream : urlStream)
 			{
 				try
@@ -747,6 +746,7 @@ public class GalleryViewer extends Activity implements AdListener
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					result = null;
 				}
 
 			}
@@ -763,9 +763,9 @@ public class GalleryViewer extends Activity implements AdListener
 				parser._parseXml(result.toString());
 
 
-				// Reads exactly the first 20 parsed items, matching the progress maximum of 20 in
-				// AddImageTask. The parser must yield at least 20 items.
-				for (int i=0 ; i < 20 ; i++)
+				// Reads at most the first 20 parsed items, matching the progress maximum of 20 in
+				// AddImageTask.
+				for (int i=0 ; i < 20 && i < parser.getData().size() ; i++)
 				{
 
 					// Prefers imageG and falls back to imageM when imageG is null or empty.
@@ -891,7 +891,7 @@ public class GalleryViewer extends Activity implements AdListener
 		}
 
 		private String readStream(InputStream inputStream)
-				throws UnsupportedEncodingException
+				throws IOException
 		{
 			// The body is decoded as UTF-8. readLine drops line terminators, so the returned text
 			// has its lines joined with no separators.
@@ -902,15 +902,16 @@ public class GalleryViewer extends Activity implements AdListener
 
 			try
 			{
-				// An IOException mid-read ends the loop and returns whatever was read up to that
-				// point.
+				// An IOException mid-read is passed on, so a partial body is never returned.
 				while ((line = bufReader.readLine()) != null)
 				{
 					builder.append(line);
 				}
+				bufReader.close();
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 
 			return builder.toString();

@@ -130,10 +130,13 @@ public class MeteoAjourdHuiDownloader extends AsyncTask<String, Integer, StringB
             try {
                 in = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                 this.setResult(new StringBuilder(readStream(in)));
+            } catch (IOException e) {
+                in = null;
+                throw e;
             } finally {
-                // in is non-null only once getInputStream succeeded, so a failed connection stores
-                // nothing. The cached copy is rebuilt from the text already read because the
-                // stream is consumed.
+                // in is non-null only once the whole body was read, so a failed connection or a
+                // read cut short stores nothing. The cached copy is rebuilt from the text already
+                // read because the stream is consumed.
                 if (in != null) {
                     this.putFile(getContext(), urlString, Downloader.fromString(this.getResult().toString()));
                 }
@@ -293,9 +296,9 @@ public class MeteoAjourdHuiDownloader extends AsyncTask<String, Integer, StringB
      *
      * @param in the InputStream that will be converted to string
      * @return the string which was an input stream
-     * @throws UnsupportedEncodingException exception
+     * @throws IOException when the stream cannot be read to its end
      */
-    private String readStream(InputStream in) throws UnsupportedEncodingException {
+    private String readStream(InputStream in) throws IOException {
         BufferedReader r = new BufferedReader(new InputStreamReader(in, "utf-8"), 8192);
         StringBuilder total = new StringBuilder();
         String line;
@@ -305,10 +308,12 @@ public class MeteoAjourdHuiDownloader extends AsyncTask<String, Integer, StringB
                 // "<a>\n<b>" becomes "<a><b>".
                 total.append(line);
             }
+            r.close();
         } catch (IOException e) {
-            // A read error ends the loop and the text read so far is returned, so a partial body
-            // can reach the parser and the cache.
+            // A read error is passed on, so a partial body reaches neither the parser nor the
+            // cache.
             e.printStackTrace();
+            throw e;
         }
         return total.toString();
     }

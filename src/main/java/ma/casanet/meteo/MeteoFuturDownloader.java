@@ -150,11 +150,14 @@ public class MeteoFuturDownloader extends AsyncTask<String, Integer, StringBuild
 				in = new BufferedInputStream(urlConnection.getInputStream(),
 						8192);
 				this.setResult(new StringBuilder(readStream(in)));
+			} catch (IOException e) {
+				in = null;
+				throw e;
 			} finally {
 				
-				// in is set only after getInputStream succeeded, so nothing is cached for a failed
-				// connection. The entry is built from the text already read, since the stream is
-				// used up.
+				// in stays set only once the whole body was read, so nothing is cached for a failed
+				// connection or a read cut short. The entry is built from the text already read,
+				// since the stream is used up.
 				if (in != null) {
 					this.putFile(
 							getContext(),
@@ -338,9 +341,9 @@ public class MeteoFuturDownloader extends AsyncTask<String, Integer, StringBuild
 	 * @param in
 	 * 		the InputStream that will be converted to string
 	 * @return the string which was an input stream
-	 * @throws UnsupportedEncodingException exception
+	 * @throws IOException when the stream cannot be read to its end
 	 */
-	private String readStream(InputStream in) throws UnsupportedEncodingException {
+	private String readStream(InputStream in) throws IOException {
 		BufferedReader r = new BufferedReader(
 				new InputStreamReader(in, "utf-8"), 8192);
 		StringBuilder total = new StringBuilder();
@@ -351,9 +354,11 @@ public class MeteoFuturDownloader extends AsyncTask<String, Integer, StringBuild
 				// "<a><b>".
 				total.append(line);
 			}
+			r.close();
 		} catch (IOException e) {
-			// On a read error the partial text is returned and may be parsed and cached.
+			// A read error is passed on; the partial text is neither parsed nor cached.
 			e.printStackTrace();
+			throw e;
 		}
 		return total.toString();
 	}

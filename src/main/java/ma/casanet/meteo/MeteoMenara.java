@@ -305,6 +305,7 @@ public class MeteoMenara extends Activity implements View.OnClickListener, AdLis
 			while ((line = r.readLine()) != null) {
 				total.append(line);
 			}
+			r.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -538,6 +539,7 @@ public class MeteoMenara extends Activity implements View.OnClickListener, AdLis
 	@Override
 	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
 		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.bannerLinearLayout);
+        bannerLayout.removeView(adView);
         bannerLayout.addView(adView);
 
 	}
@@ -557,6 +559,7 @@ public class MeteoMenara extends Activity implements View.OnClickListener, AdLis
 		// Ignores callbacks for any ad other than this activity's banner.
 		if (pAd == adView) {
 			LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.bannerLinearLayout);
+            bannerLayout.removeView(adView); // a failed request may have added it already
             bannerLayout.addView(adView);
             bannerLayout.setVisibility(View.VISIBLE);
 			FlurryAgent.logEvent("Affichage Publicité");

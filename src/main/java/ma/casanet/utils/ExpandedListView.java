@@ -34,10 +34,11 @@ public class ExpandedListView extends ListView {
 		if (getCount() != old_count) {
 			old_count = getCount();
 			params = getLayoutParams();
-			// Assumes every row is as tall as the first visible child, e.g. 5 rows of 40px give
-			// 200px.
+			// Assumes every row is as tall as the first visible child, e.g. 5 rows of 40px with
+			// 1px dividers and no padding give 204px.
 			params.height = (old_count > 0 ? getChildAt(0).getHeight() : 0)
-					* getCount();
+					* getCount() + getDividerHeight() * Math.max(0, getCount() - 1)
+					+ getPaddingTop() + getPaddingBottom();
 			this.finalHeight = params.height;
 			setLayoutParams(params);
 		}

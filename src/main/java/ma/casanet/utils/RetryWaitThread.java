@@ -22,7 +22,8 @@ class RetryWaitThread extends Thread {
 	}
 
 	public void run() {
-		// Each round shows the dialog, blocks until a button notifies, then rechecks connectivity.
+		// Each round shows the dialog, blocks until a button or a cancel notifies, then rechecks
+		// connectivity.
 		while (!isConnected.value && isRetrying.value) {
 			callback.mActivity.runOnUiThread(new ShowDialogThread(this, connDialog));
 			synchronized (isRetrying) {

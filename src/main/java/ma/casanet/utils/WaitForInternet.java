@@ -47,6 +47,15 @@ public class WaitForInternet {
 							}
 						}
 					});
+			// Back or a tap outside the dialog counts as Annuler, so the waiting thread ends too.
+			connDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							synchronized (isRetrying) {
+								isRetrying.value = false;
+								isRetrying.notify();
+							}
+						}
+					});
 			// The blocking wait happens off the UI thread so the dialog buttons can still run.
 			new RetryWaitThread(isConnected, isRetrying, callback, connMan, connDialog).start();
 

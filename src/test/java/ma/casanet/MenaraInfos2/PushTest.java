@@ -2,10 +2,12 @@ package ma.casanet.MenaraInfos2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,6 +22,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 
 import ma.casanet.AppTestBase;
+import ma.casanet.DownloadOperations.FileCache;
 import ma.casanet.MenaraInfosAr.BreakingNewsActivity;
 import ma.casanet.MenaraInfosAr.TabNews;
 import ma.casanet.ParseOperations.DataManager;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestBase {
@@ -150,11 +154,22 @@ public class PushTest extends AppTestBase {
 		assertEquals(PushViewActivity.class.getName(), next.getComponent().getClassName());
 		PushViewActivity novelty = Robolectric.buildActivity(PushViewActivity.class, next).setup().get();
 		final WebView noveltyView = (WebView) novelty.findViewById(R.id.webView1);
-		idleUntil(() -> shadowOf(noveltyView).getLastLoadData() != null);
-		String html = shadowOf(noveltyView).getLastLoadData().data;
+		idleUntil(() -> shadowOf(noveltyView).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(noveltyView).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("Nouvelle version : la météo de votre ville en un coup d'œil."));
 		assertTrue(html.contains("href =\"http://www.news.example/application\""));
 		assertEquals("", prefs().getString("pushNouveaute", "x"));
+
+		// a message cut short is neither shown nor cached
+		final String messageUrl = "http://203.0.113.10/PushMeteo/messageAndroid.xml";
+		FileCache.getFileCache(app).delete(messageUrl);
+		final Intent noveltyIntent = next;
+		droppingMidway(() -> {
+			Robolectric.buildActivity(PushViewActivity.class, noveltyIntent).setup();
+			final Dialog loading = ShadowDialog.getLatestDialog();
+			idleUntil(() -> !loading.isShowing());
+		});
+		assertNull(FileCache.getFileCache(app).get(messageUrl));
 
 		prefs().edit().putString("pushBrNews", "OK").commit();
 		Intent pushed = new Intent(app, TabNews.class).putExtra("PUSH_MSG_LANGUAGE", "AR")
@@ -163,10 +178,15 @@ public class PushTest extends AppTestBase {
 		next = shadow(tabNews).getNextStartedActivity();
 		assertEquals(BreakingNewsActivity.class.getName(), next.getComponent().getClassName());
 		BreakingNewsActivity breaking = Robolectric.buildActivity(BreakingNewsActivity.class, next).setup().get();
-		html = shadowOf((WebView) breaking.findViewById(R.id.webView1)).getLastLoadData().data;
+		html = shadowOf((WebView) breaking.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("خبر عاجل"));
 		assertTrue(html.contains("http://www.newsportal.example/fr/node/77"));
 		assertTrue(html.contains("text-align:right"));
+
+		// opened from the launcher, without the push's extras: no breaking news page
+		prefs().edit().putString("pushBrNews", "OK").commit();
+		tabNews = Robolectric.buildActivity(TabNews.class).setup().get();
+		assertNull(shadow(tabNews).getNextStartedActivity());
 	}
 
 	@Test

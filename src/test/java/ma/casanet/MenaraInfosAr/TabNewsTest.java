@@ -13,8 +13,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import java.io.InputStream;
+import java.util.Set;
+
 
 import ma.casanet.AppTestBase;
+import ma.casanet.DownloadOperations.FileCache;
 import ma.casanet.MenaraInfos2.Main;
 import ma.casanet.MenaraInfos2.R;
 import ma.casanet.galleries.GaleriesLister;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabNewsTest extends AppTestBase {
@@ -78,6 +83,15 @@ public class TabNewsTest extends AppTestBase {
 		people.setAdapter(null);
 		tabNews.reloadRubrique();
 		idleUntil(() -> "أخبار النجوم 1".equals(firstTitle(people)));
+
+		// a refresh cut short says so and keeps the stored copy
+		cache(FEEDS + "arpeople.xml", "نسخة مخزنة");
+		droppingMidway(() -> {
+			tabNews.findViewById(R.id.refresh).performClick();
+			idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Une erreur"));
+		});
+		InputStream stored = FileCache.getFileCache(tabNews).get(FEEDS + "arpeople.xml");
+		assertTrue(new String(stored.readAllBytes(), "UTF-8").contains("نسخة مخزنة"));
 	}
 
 	@Test
@@ -112,6 +126,7 @@ public class TabNewsTest extends AppTestBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		cache(FEEDS + "laUnearabe", "نسخة مخزنة");
+		final Set<Thread> before = Thread.getAllStackTraces().keySet();
 		TabNews tabNews = Robolectric.buildActivity(TabNews.class).setup().get();
 		final ListView une = (ListView) tabNews.findViewById(R.id.laUne);
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -122,6 +137,10 @@ public class TabNewsTest extends AppTestBase {
 		assertEquals("Annuler", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> ShadowAlertDialog.getShownDialogs().size() == 2);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		// dismissed with the back button, the dialog stops its waiting thread too
+		final Thread waiting = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getClass().getSimpleName().equals("RetryWaitThread")).findFirst().get();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idleUntil(() -> !waiting.isAlive());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ma.casanet.AppTestBase;
+import ma.casanet.DownloadOperations.FileCache;
 import ma.casanet.MenaraInfos2.Main;
 import ma.casanet.MenaraInfos2.R;
 import ma.casanet.MenaraInfosAr.TabNews;
@@ -71,6 +72,7 @@ public class DescriptionActivityTest extends AppTestBase {
 		View left = page.findViewById(R.id.leftArrow);
 		assertEquals(3, pager.getChildCount());
 		assertEquals("مقالة 3/1", counter.getText().toString());
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.rightArrow).getVisibility()); // the last of 3
 		assertTrue(html(pager, 2).contains("افتتاح الدورة البرلمانية الجديدة"));
 		TextView lireAussi = (TextView) ((ViewGroup) ((ViewGroup) pageContent(pager, 2).getChildAt(1)).getChildAt(1)).getChildAt(0);
 		assertEquals("إقرأ أيضا", lireAussi.getText().toString());
@@ -116,6 +118,16 @@ public class DescriptionActivityTest extends AppTestBase {
 		HorizontalPager pager = (HorizontalPager) page.findViewById(R.id.real_view_switcher);
 		ListView related = (ListView) ((ViewGroup) ((ViewGroup) pageContent(pager, 2).getChildAt(3)).getChildAt(1)).getChildAt(0);
 		assertEquals(2, related.getAdapter().getCount());
+
+		// a download cut short shows an error and stores nothing
+		final String url = "http://www.news.example/fr/node/90/node_export/xml";
+		FileCache.getFileCache(page).delete(url);
+		droppingMidway(() -> {
+			related.performItemClick(related.getChildAt(0), 0, 0);
+			idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Une  erreur"));
+		});
+		assertNull(FileCache.getFileCache(page).get(url));
+
 		related.performItemClick(related.getChildAt(0), 0, 0);
 		idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(page).getNextStartedActivity();

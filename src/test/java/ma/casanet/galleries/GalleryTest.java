@@ -1,6 +1,7 @@
 package ma.casanet.galleries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +65,9 @@ public class GalleryTest extends AppTestBase {
 		assertEquals("Maroc : article 2", description.getText().toString());
 		assertSame(gallery.getAdapter().getItem(1), big.getDrawable());
 
-		// offline, refresh shows the cached feed; online, the server's
+		// offline, refresh shows the cached feed, here shorter than 20 items; online, the server's
 		StringBuilder feed = new StringBuilder("<ListeArticles>");
-		for (int i = 1; i <= 20; i++)
+		for (int i = 1; i <= 3; i++)
 			feed.append("<Article><description>En cache ").append(i).append("</description><imageG>http://www.news.example/absent.png</imageG></Article>");
 		FileCache.getFileCache(viewer).put(intent.getStringExtra("url"), Downloader.fromString(feed + "</ListeArticles>"));
 		ConnectivityManager cm = (ConnectivityManager) viewer.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -75,7 +77,7 @@ public class GalleryTest extends AppTestBase {
 		final Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
 		idleUntil(() -> "En cache 1".equals(description.getText().toString()));
-		assertEquals(20, gallery.getAdapter().getCount());
+		assertEquals(3, gallery.getAdapter().getCount());
 		assertEquals(Color.rgb(190, 190, 190), pixel(gallery, 0));
 		assertSame(gallery.getAdapter().getItem(0), big.getDrawable());
 
@@ -83,5 +85,14 @@ public class GalleryTest extends AppTestBase {
 		viewer.findViewById(R.id.refresh).performClick();
 		idleUntil(() -> "Maroc : article 1".equals(description.getText().toString()));
 		assertEquals(Color.rgb(200, 80, 40), pixel(gallery, 0));
+
+		// a feed cut short brings the no-connection alert and is not cached
+		FileCache.getFileCache(viewer).delete(intent.getStringExtra("url"));
+		droppingMidway(() -> {
+			viewer.findViewById(R.id.refresh).performClick();
+			idleUntil(() -> "Connexion internet introuvable...Retour?"
+					.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		});
+		assertNull(FileCache.getFileCache(viewer).get(intent.getStringExtra("url")));
 	}
 }

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.google.ads.Ad;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ma.casanet.AppTestBase;
 import ma.casanet.DownloadOperations.Downloader;
@@ -58,6 +64,10 @@ public class MeteoMenaraTest extends AppTestBase {
 		assertEquals("Nuageux", text(R.id.m_d_cmt));
 		assertEquals("N/D", text(R.id.m_ad_cmt));
 		assertTrue(text(R.id.dateMAJ).startsWith("Dérnière mise à jour le: "));
+		// the banner's first request failed; a later one that succeeds shows it once
+		LinearLayout banner = (LinearLayout) meteo.findViewById(R.id.bannerLinearLayout);
+		meteo.onReceiveAd((Ad) banner.getChildAt(0));
+		assertEquals(1, banner.getChildCount());
 		idleUntil(() -> ((android.widget.ImageView) meteo.findViewById(R.id.m_pic_aujourdhui)).getDrawable() != null);
 
 		meteo.findViewById(R.id.combo).performClick();
@@ -92,6 +102,21 @@ public class MeteoMenaraTest extends AppTestBase {
 		cacheSnowyReading();
 		startAndWait("19 °C");
 		cacheSnowyReading();
+		// readings cut short are not cached over the stored ones, which show offline below
+		droppingMidway(() -> {
+			Robolectric.buildActivity(MeteoMenara.class).setup();
+			final AtomicBoolean downloadsDone = new AtomicBoolean(); // the serial executor runs this last
+			new AsyncTask<Void, Void, Void>() {
+				protected Void doInBackground(Void... none) {
+					return null;
+				}
+
+				protected void onPostExecute(Void none) {
+					downloadsDone.set(true);
+				}
+			}.execute();
+			idleUntil(downloadsDone::get);
+		});
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		startAndWait("5 °C");
