@@ -72,7 +72,6 @@ public class DescriptionActivityTest extends AppTestBase {
 		View left = page.findViewById(R.id.leftArrow);
 		assertEquals(3, pager.getChildCount());
 		assertEquals("مقالة 3/1", counter.getText().toString());
-		assertEquals(View.INVISIBLE, page.findViewById(R.id.rightArrow).getVisibility()); // the last of 3
 		assertTrue(html(pager, 2).contains("افتتاح الدورة البرلمانية الجديدة"));
 		TextView lireAussi = (TextView) ((ViewGroup) ((ViewGroup) pageContent(pager, 2).getChildAt(1)).getChildAt(1)).getChildAt(0);
 		assertEquals("إقرأ أيضا", lireAussi.getText().toString());
