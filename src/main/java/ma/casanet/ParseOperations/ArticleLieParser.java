@@ -79,7 +79,7 @@ public class ArticleLieParser {
       DefaultHandler handler =new DefaultHandler(){
       	
         StringBuilder buffer;
-        // Holds the text collected so far, so the "0" tests below look at the whole element text.
+        // Set to the buffer's whole text at each end tag, so the "0" tests below look at all of it.
         String lecture="";
          
               
@@ -139,6 +139,7 @@ public class ArticleLieParser {
           @Override
           public void endElement(String uri, String localName, String name)
           {
+        	  if(buffer!=null) lecture=buffer.toString();
         	  if (localName.equalsIgnoreCase("node"))
               {
         		  if(lecture.trim().equalsIgnoreCase("0"))
@@ -243,12 +244,11 @@ public class ArticleLieParser {
                   throws SAXException
           {
          	 // A parser may split one element's text over several calls. The buffer collects every
-         	 // chunk, and lecture follows it.
+         	 // chunk; endElement copies it to lecture.
          	 lecture=new String(ch,start,length);
             // Text that arrives before the first recognised start tag is dropped because the
             // buffer is still null.
             if(buffer!=null) buffer.append(lecture);
-            if(buffer!=null) lecture=buffer.toString();
          }
      
           @Override
@@ -347,6 +347,7 @@ public class ArticleLieParser {
            @Override
            public void endElement(String uri, String localName, String name)
            {
+         	  if(buffer!=null) lecture=buffer.toString(); // the whole element text for the "0" tests
          	  if (localName.equalsIgnoreCase("node"))
                {
          		  if(lecture.trim().equalsIgnoreCase("0"))
