@@ -93,7 +93,7 @@ public class PushViewActivity extends Activity {
 		
 		
 		mPrefs = getPreferences(MODE_PRIVATE);
-		mPrefs = getSharedPreferences(PERF_FILENAME, 0);
+		mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putString(PREF_PUSH_NOUVEAUTE, "");
 	     editor.commit();

@@ -48,7 +48,7 @@ public class BreakingNewsActivity extends Activity {
 		atp.xt_sendTag();
 
 
-		mPrefs = getSharedPreferences(PERF_FILENAME, 0);
+		mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
 		String pushLang = getIntent().getExtras().getString("PUSH_MSG_LANGUAGE");
 		String idArticle = getIntent().getExtras().getString("ID_ARTICLE");
 		messageNews = getIntent().getExtras().getString("MESSAGE_NEWS");

@@ -557,7 +557,7 @@ public void onReceiveAd(Ad ad) {
 		// Ajouter un layout 
 	      llp.addView(adView);
 	      LinearLayout bannerLinearLayout = (LinearLayout)findViewById(R.id.principalBannerLinearLayout);
-	      bannerLinearLayout.setVisibility(0);
+	      bannerLinearLayout.setVisibility(View.VISIBLE);
 	
 	}
 	else if(ad==interstitial){
@@ -1549,7 +1549,7 @@ public void hidePub(){
   	  llp.removeView(adView);
     }
 	LinearLayout bannerLinearLayout = (LinearLayout)findViewById(R.id.principalBannerLinearLayout);
-    bannerLinearLayout.setVisibility(8);
+    bannerLinearLayout.setVisibility(View.GONE);
 	
 }
 

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -157,15 +158,15 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	    protected void onRestart() { super.onRestart(); actualArticle = parentArticle;
 	  
 	    // Bouton gauche (resp. droit) non visible si l'on est au premier (dernier) article
-	    	if (actualScreen == 0 ){ leftBtn.setVisibility(4); rightBtn.setVisibility(0); } 
-	    	if (actualScreen == articleList.size() - 1) { leftBtn.setVisibility(0); rightBtn.setVisibility(4); }
+	    	if (actualScreen == 0 ){ leftBtn.setVisibility(View.INVISIBLE); rightBtn.setVisibility(View.VISIBLE); } 
+	    	if (actualScreen == articleList.size() - 1) { leftBtn.setVisibility(View.VISIBLE); rightBtn.setVisibility(View.INVISIBLE); }
 	    	
 	   
 	    	  if (!getAF().equals("F")){ // si l'on est en arabe
 	    		   RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 	    				    RelativeLayout.LayoutParams.WRAP_CONTENT,
 	    				    RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+	    				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 	    				params.setMargins(0, 0, 10, 0);
 	    				rubriqueTv.setLayoutParams(params);
 	    				fromArabe = true;
@@ -221,7 +222,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	    	 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 	    			    RelativeLayout.LayoutParams.WRAP_CONTENT,
 	    			    RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+	    			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 	    			params.setMargins(10, 0, 0, 0);
 	    			rubriqueTv.setLayoutParams(params);
 	    			fromArabe = false;
@@ -825,15 +826,15 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
             
             if ( fromArabe == false ) {
             if (screen == 0){
-        	 leftBtn.setVisibility(4);}
+        	 leftBtn.setVisibility(View.INVISIBLE);}
             else{ 
-            	leftBtn.setVisibility(0);} 
+            	leftBtn.setVisibility(View.VISIBLE);} 
             	
             if (screen == articleList.size()-1) { 
-            	rightBtn.setVisibility(4);
+            	rightBtn.setVisibility(View.INVISIBLE);
             }
             else{ 
-            	rightBtn.setVisibility(0);}
+            	rightBtn.setVisibility(View.VISIBLE);}
             
             
             }
@@ -841,16 +842,16 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
             else {
             	
             	 if (screen == articleList.size()-1) { 
-                 	rightBtn.setVisibility(4);
+                 	rightBtn.setVisibility(View.INVISIBLE);
                  }
                  
                  else{ 
-                 	rightBtn.setVisibility(0);}
+                 	rightBtn.setVisibility(View.VISIBLE);}
             	
             	 if (screen == 0){
-                 	 leftBtn.setVisibility(4);}
+                 	 leftBtn.setVisibility(View.INVISIBLE);}
                      else{ 
-                     	leftBtn.setVisibility(0);}
+                     	leftBtn.setVisibility(View.VISIBLE);}
                      	
             }
           
@@ -887,7 +888,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("Chargement en cours...");
 		ImageButton imageButtonRefresh = (ImageButton) findViewById(R.id.refresh);
-		imageButtonRefresh.setVisibility(4);
+		imageButtonRefresh.setVisibility(View.INVISIBLE);
 		
 		leftBtn = (ImageButton ) findViewById(R.id.leftArrow); 
 		rightBtn = (ImageButton ) findViewById(R.id.rightArrow);
@@ -904,7 +905,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 				 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		    			        RelativeLayout.LayoutParams.WRAP_CONTENT,
 		    			        RelativeLayout.LayoutParams.WRAP_CONTENT);
-		    			    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		    			    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		    			    params.setMargins(10, 0, 0, 0);
 				rubriqueTv.setLayoutParams(params);
 
@@ -945,7 +946,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		    			        RelativeLayout.LayoutParams.WRAP_CONTENT,
 		    			        RelativeLayout.LayoutParams.WRAP_CONTENT);
-		    			    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		    			    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		    			    params.setMargins(0, 0, 10, 0);
 				rubriqueTv.setLayoutParams(params);
 			
@@ -1017,7 +1018,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 					 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 			    			        RelativeLayout.LayoutParams.WRAP_CONTENT,
 			    			        RelativeLayout.LayoutParams.WRAP_CONTENT);
-			    			    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			    			    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			    			    params.setMargins(0, 0, 10, 0);
 			    			rubriqueTv.setLayoutParams(params);
 				}
@@ -1028,7 +1029,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 					 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 			    			        RelativeLayout.LayoutParams.WRAP_CONTENT,
 			    			        RelativeLayout.LayoutParams.WRAP_CONTENT);
-			    			    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			    			    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			    			    params.setMargins(10, 0, 0, 0);
 					rubriqueTv.setLayoutParams(params);
 				}
@@ -1043,13 +1044,13 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
             
             
             if ( articleList.size() == 1) { // cas où la liste des articles liés ne contient qu'1 article détaillé
-            	   leftBtn.setVisibility(4);
-            	   rightBtn.setVisibility(4);
+            	   leftBtn.setVisibility(View.INVISIBLE);
+            	   rightBtn.setVisibility(View.INVISIBLE);
             }
           
           else {
-           if (indexExtra == 0 ){ leftBtn.setVisibility(4); rightBtn.setVisibility(0); }
-           if (indexExtra == articleList.size() - 1) { leftBtn.setVisibility(0); rightBtn.setVisibility(4); }
+           if (indexExtra == 0 ){ leftBtn.setVisibility(View.INVISIBLE); rightBtn.setVisibility(View.VISIBLE); }
+           if (indexExtra == articleList.size() - 1) { leftBtn.setVisibility(View.VISIBLE); rightBtn.setVisibility(View.INVISIBLE); }
             }
            
           
@@ -1074,10 +1075,10 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
            final TextView tv = (TextView) findViewById(R.id.centerTextView);
            if (articleList.size() == 1) {
         	   
-        	   tv.setVisibility(4);
+        	   tv.setVisibility(View.INVISIBLE);
            }else {
         	   
-        	   tv.setVisibility(0);
+        	   tv.setVisibility(View.VISIBLE);
 
            }
            
@@ -1145,7 +1146,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 		            	if (!fromArabe) {
 		            lireTextView.setText("Lire aussi");
 		            	} else{
-		            		lireTextView.setGravity(5); // ligne à droite
+		            		lireTextView.setGravity(Gravity.RIGHT); // ligne à droite
 		            	lireTextView.setText("إقرأ أيضا");
 		            	}
 		            	}
@@ -1529,7 +1530,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 					
 					layout.addView(adView) ;
 					linearLayout = (LinearLayout) findViewById(R.id.principalBannerLinearLayout);
-					linearLayout.setVisibility(0);
+					linearLayout.setVisibility(View.VISIBLE);
 					
 				}
 				

@@ -228,14 +228,14 @@ public class DescriptionArticleLieActivity extends Activity implements AdListene
 		    {
 		    	MSG = getTitre()+"\nhttp://www.news.example/fr/node/"+articleID;
 		    	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		    	params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		    	params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				params.setMargins(10, 0, 0, 0);
 				rubriqueTv.setLayoutParams(params);
 		    }
 		    else if (getAF().equals("A"))
 		    {
 		    	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				params.setMargins(0, 0, 10, 0);
 				rubriqueTv.setLayoutParams(params);
 		    	MSG = getTitre()+"\nhttp://www.news.example/fr/node/"+articleID;
