@@ -68,7 +68,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			intent.getExtras().getString("message");
+			intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 		}
 	};
 
@@ -144,16 +144,16 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 	}
 
 	public void registerForPushNotification() {
-		checkNotNull("http://203.0.113.10/Push", "SERVER_URL");
-		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
+		checkNotNull(CommonUtilities.SERVER_URL, "SERVER_URL");
+		checkNotNull(CommonUtilities.SENDER_ID, "SENDER_ID");
 
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				"ma.casanet.PushNotificationUtilities.DISPLAY_MESSAGE"));
+				CommonUtilities.DISPLAY_MESSAGE_ACTION));
 		final String regId = GCMRegistrar.getRegistrationId(this);
 		if (regId.equals("")) {
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 			dataManager.setPushActivated(true);
 
 		} else {
@@ -223,9 +223,9 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 		mPrefs = getPreferences(MODE_PRIVATE);
 
 		mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
-		if (((String) mPrefs.getString(PREF_PUSH_FR, "")).equalsIgnoreCase("OK")) {
+		if (mPrefs.getString(PREF_PUSH_FR, "").equalsIgnoreCase("OK")) {
 			SharedPreferences.Editor editor = mPrefs.edit();
-			editor.putString("pushUneFR", "");
+			editor.putString(PREF_PUSH_FR, "");
 			editor.commit();
 			if (getRubrique() == "A la une")
 				reloadRubrique();

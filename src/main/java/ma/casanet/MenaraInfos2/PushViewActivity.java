@@ -103,7 +103,7 @@ public class PushViewActivity extends Activity {
 			this.webView.setHorizontalScrollBarEnabled(false);
 			this.webView.setVerticalScrollBarEnabled(false);
 			this.webView.setBackgroundColor(0x00000000);
-			String messageUrl = "http://203.0.113.10/PushMeteo/messageAndroid.xml";			
+			String messageUrl = CommonUtilities.PUSH_MESSAGE_URL;			
 			this.messagePushDownloader = new MessagePushDownloader(messageUrl, this.parser, webView, this);			
 			
 				this.messagePushDownloader.execute(messageUrl);

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import ma.casanet.AdaptersubClass.RequestResultAdapterSubClass;
 import ma.casanet.DownloadOperations.Downloader;
 import ma.casanet.DownloadOperations.FileCache;
+import ma.casanet.MenaraInfos2.CommonUtilities;
 import ma.casanet.MenaraInfos2.Main;
 import ma.casanet.MenaraInfos2.PushViewActivity;
 import ma.casanet.MenaraInfos2.R;
@@ -314,8 +315,8 @@ public void registerForPushNotification()
 {
 	
 	
-	checkNotNull("http://203.0.113.10/Push", "SERVER_URL");
-    checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
+	checkNotNull(CommonUtilities.SERVER_URL, "SERVER_URL");
+    checkNotNull(CommonUtilities.SENDER_ID, "SENDER_ID");
     
     
     
@@ -326,12 +327,12 @@ public void registerForPushNotification()
     // while developing the app, then uncomment it when it's ready.
     GCMRegistrar.checkManifest(this);
     registerReceiver(mHandleMessageReceiver,
-            new IntentFilter("ma.casanet.PushNotificationUtilities.DISPLAY_MESSAGE"));
+            new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
     final String regId = GCMRegistrar.getRegistrationId(this);
     dataManager.setPushActivated(true);
     if (regId.equals("")) {
         // Automatically registers application on startup.
-        GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+        GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
     } else {
         // Device is already registered on GCM, register it on the server.
         final TabNews news=this;
@@ -374,7 +375,7 @@ public void registerForPushNotification()
             new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getExtras().getString("message");
+            intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
         }
     };
 
