@@ -1535,7 +1535,7 @@ public void loadPub(){
 		    
 		}
 		    
-	    theView = (View) findViewById(R.id.bannerLinearLayout);
+	    theView = findViewById(R.id.bannerLinearLayout);
 	    
 	    // Initiate a generic request to load it with an ad.
 	    AdRequest adRequest1 = new AdRequest();

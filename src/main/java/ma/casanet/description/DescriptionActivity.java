@@ -411,7 +411,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 		 				+ "</body></html>");
 	    	}
 		
-	    	ScrollView sc = (ScrollView) controllers.get(actualIndex);
+	    	ScrollView sc = controllers.get(actualIndex);
 			 View child = sc.getChildAt(0); // layout
 			 LinearLayout ll = (LinearLayout) child;
 	         
@@ -480,7 +480,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	    			
 	    	}
 	    	
-			ScrollView sc2 = (ScrollView) controllers.get(actualIndex+1);
+			ScrollView sc2 = controllers.get(actualIndex+1);
 			
 			 View child2 = sc2.getChildAt(0); // layout
 			 LinearLayout ll2 = (LinearLayout) child2;
@@ -544,7 +544,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	 				+ "</body></html>");
         	}
            
-           ScrollView sc = (ScrollView) controllers.get(actualIndex);
+           ScrollView sc = controllers.get(actualIndex);
 		 View child = sc.getChildAt(0); // layout
 		 LinearLayout ll = (LinearLayout) child;
      
@@ -613,7 +613,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
     			
     		}
     			
-			 ScrollView sc2 = (ScrollView) controllers.get(actualIndex - 1);
+			 ScrollView sc2 = controllers.get(actualIndex - 1);
 			 View child2 = sc2.getChildAt(0); // layout
 			 LinearLayout ll2 = (LinearLayout) child2;
 	          
@@ -687,7 +687,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 	    	    	
 	            				}
             
-              ScrollView sc = (ScrollView) controllers.get(screen);
+              ScrollView sc = controllers.get(screen);
               if (sc != null) {
               View scrollChild = sc.getChildAt(0); // layout
               LinearLayout ll = (LinearLayout) scrollChild;
@@ -745,7 +745,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
    	 				+ "</body></html>");
       	}
       		
-		 ScrollView sc2 = (ScrollView) controllers.get(screen - 1);
+		 ScrollView sc2 = controllers.get(screen - 1);
 		 if (sc2 != null) {
 		 View child2 = sc2.getChildAt(0); // layout
 		 LinearLayout ll2 = (LinearLayout) child2;
@@ -794,7 +794,7 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
  						+ "</body></html>");
       	}
       		
-		 ScrollView sc2 = (ScrollView) controllers.get(screen + 1);
+		 ScrollView sc2 = controllers.get(screen + 1);
 		 if (sc2 != null) {
 		 View child2 = sc2.getChildAt(0); // layout
 		 LinearLayout ll2 = (LinearLayout) child2;

@@ -93,7 +93,7 @@ public class GaleriesLister extends ListActivity implements AdListener
             this.adView.setAdListener(this);
 
         }
-        theView = (View) findViewById(R.id.bannerLinearLayout);
+        theView = findViewById(R.id.bannerLinearLayout);
 
 
         AdRequest adRequest = new AdRequest();

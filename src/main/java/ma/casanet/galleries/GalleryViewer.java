@@ -116,7 +116,7 @@ public class GalleryViewer extends Activity implements AdListener
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.galleryphotos2);
-		attag = com.at.ATTag.init(this, SUBDOMAIN, SITEID, SUBSITE);
+		attag = ATTag.init(this, SUBDOMAIN, SITEID, SUBSITE);
 		attag.setOfflineMode(ATTag.OfflineMode.OfflineModeRequired);
 
 		// DownloadFeed.onPreExecute builds its progress dialog from this static context.
@@ -227,7 +227,7 @@ public class GalleryViewer extends Activity implements AdListener
 			return true ;
 
 	    case R.id.idEnImages:
-	    	Intent galIntent = new Intent(this, ma.casanet.galleries.GaleriesLister.class);
+	    	Intent galIntent = new Intent(this, GaleriesLister.class);
 			startActivity(galIntent);
 			return true;
 
