@@ -1161,45 +1161,45 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i = new Intent(this, DescriptionActivity.class);
 		String corpsText = ((ArticleData) (this.getActiveListview()
-				.getItemAtPosition(arg2))).get_corpstext().toString();
+				.getItemAtPosition(position))).get_corpstext().toString();
 		String corpstext;
 		// tables are stripped from the article body
 		corpstext = corpsText.replaceAll("(?s)<table (.*?)</table>", "");
 
 		String HTML = "<html><head></head><body align=\"justify\"><h3>"
 				+ ((ArticleData) (this.getActiveListview()
-						.getItemAtPosition(arg2))).get_titre().toString()
+						.getItemAtPosition(position))).get_titre().toString()
 				+ "</h3>"
 				+ "<h4><span style=\"color: rgb(51, 153, 204);\">"
 				+ ((ArticleData) (this.getActiveListview()
-						.getItemAtPosition(arg2))).get_date().toString()
+						.getItemAtPosition(position))).get_date().toString()
 				+ "&nbsp;&nbsp;"
 				+ ((ArticleData) (this.getActiveListview()
-						.getItemAtPosition(arg2))).get_source().toString()
+						.getItemAtPosition(position))).get_source().toString()
 				+ "</h4><p style=\"text-align: center;\"> </p>"
 				+ (((ArticleData) (this.getActiveListview()
-						.getItemAtPosition(arg2))).get_imageM().toString()
+						.getItemAtPosition(position))).get_imageM().toString()
 						.length() > 0 ? "<div align=\"center\"><img src=\""
 						+ ((ArticleData) (this.getActiveListview()
-								.getItemAtPosition(arg2))).get_imageM()
+								.getItemAtPosition(position))).get_imageM()
 								.toString()
 				+ "\" style=\"padding:2px;border:1px solid #CCCCCC;\"\"></div>" : "")
 				+ corpstext + "<h4><span style=\"color: rgb(51, 153, 204);\">"
 				+ ((ArticleData) (this.getActiveListview()
-						.getItemAtPosition(arg2))).get_source().toString()
+						.getItemAtPosition(position))).get_source().toString()
 				+ "</span></h4></body></html>";
 		i.putExtra("corpsText", HTML);
 		i.putExtra("rubrique", this.getRubrique());
 		i.putExtra("freindlyURL",
-				((ArticleData) (this.getActiveListview().getItemAtPosition(arg2)))
+				((ArticleData) (this.getActiveListview().getItemAtPosition(position)))
 						.get_freindUrl().toString());
 		i.putExtra("title", ((ArticleData) (this.getActiveListview()
-				.getItemAtPosition(arg2))).get_titre().toString());
+				.getItemAtPosition(position))).get_titre().toString());
 		i.putExtra("AF", "F");
-		i.putExtra("index", arg2);
+		i.putExtra("index", position);
 
 		ArticleDataList array = parser.getData();
 		String rub = this.getRubrique();
@@ -1299,8 +1299,8 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
-		if (arg0 == adView) {
+	public void onReceiveAd(Ad ad) {
+		if (ad == adView) {
 			// +++ Flurry Analytics
 			FlurryAgent.logEvent("Affichage Publicité");
 			ATParams atp = new ATParams();

@@ -1558,9 +1558,9 @@ public class DescriptionActivity extends Activity implements AdListener, View.On
 
 			 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long pos) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				ExpandedListView  lv = (ExpandedListView) arg0;
+				ExpandedListView  lv = (ExpandedListView) parent;
 				
 				lv.getChildAt(position).setBackgroundResource(R.drawable.cellbackgroundclicked);
 				Toast.makeText(getBaseContext(), "Chargement en cours", Toast.LENGTH_LONG).show();

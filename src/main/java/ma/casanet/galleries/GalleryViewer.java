@@ -460,11 +460,11 @@ public class GalleryViewer extends Activity implements AdListener
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0)
+	public void onReceiveAd(Ad ad)
 	{
 
 		// Reacts only to this activity's own banner.
-		if (arg0 == adView)
+		if (ad == adView)
 		{
 			FlurryAgent.logEvent("Affichage Publicité");
 			ATParams atp = new ATParams();
