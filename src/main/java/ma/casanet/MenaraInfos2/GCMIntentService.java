@@ -35,7 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static boolean arabicNotification = false;
 	private final static String PREF_LAUNCHED = "launch";
 	private static SharedPreferences mPrefs;
-	private static final String PERF_FILENAME = "MSPerfsFile";
+	private static final String PREFS_FILENAME = "MSPerfsFile";
 	private static final String PREF_PUSH_AR = "pushUneAR";
 	private static final String PREF_PUSH_FR = "pushUneFR";
 	private static final String PREF_PUSH_BREAKING_NEWS = "pushBrNews";
@@ -153,7 +153,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String title = context.getString(R.string.app_name);
 
 		DataManager.sharedInstance();
-		mPrefs = context.getSharedPreferences(PERF_FILENAME, Context.MODE_PRIVATE);
+		mPrefs = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 
 		String launched = mPrefs.getString(PREF_LAUNCHED, "niete");
 
@@ -252,7 +252,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		String title = "Menara Infos";
 
-		mPrefs = context.getSharedPreferences(PERF_FILENAME, Context.MODE_PRIVATE);
+		mPrefs = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 
 		Intent notificationIntent = null;
 		String state = mPrefs.getString(PREF_LAUNCHED, "niete");
@@ -266,7 +266,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notificationIntent = new Intent(context, TabNews.class);
 		}
 
-		mPrefs = context.getSharedPreferences(PERF_FILENAME, Context.MODE_PRIVATE);
+		mPrefs = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = mPrefs.edit();
 

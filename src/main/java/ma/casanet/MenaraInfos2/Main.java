@@ -64,7 +64,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 	private static SharedPreferences mPrefs;
 	private static final String PREF_PUSH_FR = "pushUneFR";
 	private static final String PREF_PUSH_AR = "pushUneAR";
-	private static final String PERF_FILENAME = "MSPerfsFile";
+	private static final String PREFS_FILENAME = "MSPerfsFile";
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -222,7 +222,7 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener,
 		
 		mPrefs = getPreferences(MODE_PRIVATE);
 
-		mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
+		mPrefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE);
 		if (mPrefs.getString(PREF_PUSH_FR, "").equalsIgnoreCase("OK")) {
 			SharedPreferences.Editor editor = mPrefs.edit();
 			editor.putString(PREF_PUSH_FR, "");

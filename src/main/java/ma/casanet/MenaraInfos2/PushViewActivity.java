@@ -30,7 +30,7 @@ public class PushViewActivity extends Activity {
 	 * <li>The SharedPreferences file name</li>
 	 * </ul>
 	 */	
-	private static final String PERF_FILENAME = "MSPerfsFile";
+	private static final String PREFS_FILENAME = "MSPerfsFile";
 	private static final String PREF_LAUNCHED = "launch"; 
 	private static final String PREF_PUSH_NOUVEAUTE = "pushNouveaute";
 	private static SharedPreferences mPrefs;
@@ -93,7 +93,7 @@ public class PushViewActivity extends Activity {
 		
 		
 		mPrefs = getPreferences(MODE_PRIVATE);
-		mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
+		mPrefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putString(PREF_PUSH_NOUVEAUTE, "");
 	     editor.commit();

@@ -25,7 +25,7 @@ public class BreakingNewsActivity extends Activity {
 
 	private String linkString;
 	private String messageNews;
-	private static final String PERF_FILENAME = "MSPerfsFile";
+	private static final String PREFS_FILENAME = "MSPerfsFile";
 	private static final String PREF_LAUNCHED = "launch"; 
 	private static final String PREF_PUSH_BREAKING_NEWS = "pushBrNews";
 	private static SharedPreferences mPrefs;
@@ -48,7 +48,7 @@ public class BreakingNewsActivity extends Activity {
 		atp.xt_sendTag();
 
 
-		mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
+		mPrefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE);
 		String pushLang = getIntent().getExtras().getString("PUSH_MSG_LANGUAGE");
 		String idArticle = getIntent().getExtras().getString("ID_ARTICLE");
 		messageNews = getIntent().getExtras().getString("MESSAGE_NEWS");

@@ -89,7 +89,7 @@ private Bundle extras;
 public static String launched="noLaunched";
 private AdView adView;
 private InterstitialAd interstitial = null;
-private static final String PERF_FILENAME="MSPerfsFile",PREF_LAUNCHED="launch",PREF_PUSH_FR="pushUneFR",PREF_PUSH_AR="pushUneAR",PREF_PUSH_BREAKING_NEWS="pushBrNews",PREF_PUSH_NOUVEAUTE="pushNouveaute";
+private static final String PREFS_FILENAME="MSPerfsFile",PREF_LAUNCHED="launch",PREF_PUSH_FR="pushUneFR",PREF_PUSH_AR="pushUneAR",PREF_PUSH_BREAKING_NEWS="pushBrNews",PREF_PUSH_NOUVEAUTE="pushNouveaute";
 private static SharedPreferences mPrefs;
 private static DataManager dataManager=null;
 public static ATTag attag = null;
@@ -108,7 +108,7 @@ public void onCreate(Bundle savedInstanceState) {
 	
 	
 	mPrefs = getPreferences(MODE_PRIVATE);
-	mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
+	mPrefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE);
 		
 
 	
@@ -217,7 +217,7 @@ public void onStart(){
 	// On scrolle le tab 
 	tabHostScrollView.scrollTo(493, 0);
 	
-	mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
+	mPrefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE);
 	// on recupére l'etat PREF_PUSH_AR
 	String onUneAR =  mPrefs.getString(PREF_PUSH_AR, "");
 	// le cas ou l'utilisateur a recu un push 
@@ -383,7 +383,7 @@ public void registerForPushNotification()
     public void onDestroy() {
         dataManager.setIsinterstitielCalled(false);
         launched="noLaunched";
-        mPrefs = getSharedPreferences(PERF_FILENAME, MODE_PRIVATE);
+        mPrefs = getSharedPreferences(PREFS_FILENAME, MODE_PRIVATE);
        
 	
 		SharedPreferences.Editor editor = mPrefs.edit();
