@@ -137,9 +137,9 @@ public class Downloader extends AsyncTask < String,Float /*Tool to show progress
             String id = c.getString(TAG_ID);
             String name = c.getString(TAG_TITRE);
             String url= c.getString(TAG_FREIND_URL);
-            String imageGitty= c.getString(TAG_IMAGE_G);
-            String imageMitty= c.getString(TAG_IMAGE_M);
-            String imagePitty= c.getString(TAG_IMAGE_P);
+            String imageG= c.getString(TAG_IMAGE_G);
+            String imageM= c.getString(TAG_IMAGE_M);
+            String imageP= c.getString(TAG_IMAGE_P);
         }
         } catch (JSONException e) {
         e.printStackTrace();

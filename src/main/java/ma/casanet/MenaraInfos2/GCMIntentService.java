@@ -40,7 +40,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static final String PREF_PUSH_FR = "pushUneFR";
 	private static final String PREF_PUSH_BREAKING_NEWS = "pushBrNews";
 	private static final String PREF_PUSH_NOUVEAUTE = "pushNouveaute";
-	public static Vibrator v;
+	public static Vibrator vibrator;
 	private static Intent myIntent;
 
 	@Override
@@ -78,10 +78,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		myIntent = intent;
 
-		v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		// Vibrate for 1 second
-		v.vibrate(1000);
+		vibrator.vibrate(1000);
 
 		String typePush = intent.getExtras().getString("tickerText");
 
